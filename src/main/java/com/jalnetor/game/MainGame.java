@@ -300,6 +300,8 @@ public class MainGame implements Screen {
 
                 world.player.jump(0.1f / 6f);
             }
+            if (Gdx.input.isKeyJustPressed(Input.Keys.C))
+                editor = new Editor(world);
         } else {
             if (Gdx.input.isKeyJustPressed(Input.Keys.C)) {
                 editor = null;

@@ -36,7 +36,6 @@ public class Player extends Creature implements Json.Serializable {
     boolean candie;
     boolean previouslyGrounded; // a boolean to check if the player was grounded last update
 
-    float time; //global time for use in animations with the player
 
     public final int MAX_HEALTH = 20; //the maximum health of the player
     public final float INVINCIBILITY_TIME = 1f; //the maximum time that you can be in invincibility mode for
