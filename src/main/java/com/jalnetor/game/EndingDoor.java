@@ -26,6 +26,9 @@ public class EndingDoor extends DungeonDoor {
     @Override
     public void interact() {
         super.interact();
+        // A sealed door only shows its message: the ending needs lock5 open.
+        if (!MainGame.save.lock5)
+            return;
         if (MainGame.handler != null) {
             MainGame.handler.unlockAchievement("Savior");
             // Spirit needs exactly 60 permanent fragments.
