@@ -186,7 +186,7 @@ class LevelThingsTest extends GameTestBase {
     void openDungeonDoorClearsTheAreaShowsItsLoadingScreenAndPlacesThePlayer() {
         game = play();
         MainGame.save.lock1 = true;
-        Gdx.files.external(MainGame.pathToSave + "Save1/Caverns/cave1.json").writeString("{}", false);
+        Gdx.files.external(MainGame.pathToSave + "Save1/Caverns/CavernDungeon.json").writeString("{}", false);
         at(2368, 64);
         interact();
         assertFalse(Gdx.files.external(MainGame.pathToSave + "Save1/Caverns").exists());
