@@ -45,7 +45,7 @@ class CollisionTest extends GameTestBase {
 
     @Test
     void slopeHoldsUpAtItsHeightUnderTheObjectsCentre() {
-        play();
+        MainGame game = play();
         SlantedTile up = new SlantedTile(0, 0, 2, 2, false, false);
         SlantedTile down = new SlantedTile(0, 0, 2, 2, true, false);
         MovingObject o = new MovingObject(6, 10, 20, 20);
@@ -57,6 +57,16 @@ class CollisionTest extends GameTestBase {
         assertEquals(0, up.collidey(o), "above the surface");
         o.x = 60;
         assertEquals(0, up.collidey(o), "centre past the tile");
+
+        Player player = MainGame.world.player;
+        player.x = 1080;
+        press(Input.Keys.RIGHT);
+        float top = 0;
+        for (int i = 0; i < 45; i++) {
+            frames(game, 1);
+            top = Math.max(top, player.y);
+        }
+        assertEquals(128, top, 1, "walked up the level's slope onto the hill");
     }
 
     @Test
