@@ -94,6 +94,7 @@ public abstract class GameTestBase {
         MainGame.editor = null;
         MainGame.options = null;
         MainGame.handler = null;
+        MainGame.control = null;
     }
 
     /** Starts a game as the menu's Start Game does. */

@@ -6,6 +6,7 @@ import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.graphics.Camera;
 import org.junit.jupiter.api.Test;
 
@@ -39,6 +40,8 @@ class PlayTest extends GameTestBase {
                 .writeString(Gdx.files.internal("StaticWorld/room2.json").readString().replace("\"element\":4}", "\"element\":1}"), false);
 
         startGame();
+        verify(audio).newMusic(Gdx.files.internal("Sounds/Music/Marimbrence.mp3"));
+        assertTrue(musics.get(0).isPlaying(), "the area's track plays");
         assertEquals(Input.Keys.A, MainGame.ops.jump);
         assertEquals(1, MainGame.world.element, "the Save1 copy is read before StaticWorld");
         assertEquals(320, MainGame.world.player.x);
@@ -98,5 +101,35 @@ class PlayTest extends GameTestBase {
         when(graphics.isFullscreen()).thenReturn(true);
         frames(game, 1);
         verify(graphics).setWindowedMode(1280, 720);
+    }
+
+    @Test
+    void padWalksJumpsInteractsAndPauses() {
+        MainGame game = play();
+        Controller pad = EngineTest.pad();
+        MainGame.control = pad;
+        Player player = MainGame.world.player;
+        when(pad.getButton(15)).thenReturn(true);
+        frames(game, 60);
+        when(pad.getButton(15)).thenReturn(false);
+        assertTrue(player.x > 300, "d-pad right walks");
+        assertEquals(1, MainGame.save.fragments);
+        when(pad.getButton(0)).thenReturn(true);
+        frames(game, 5);
+        when(pad.getButton(0)).thenReturn(false);
+        assertTrue(player.y > 64, "A jumps");
+        frames(game, 60);
+        player.x = 512;
+        when(pad.getButton(2)).thenReturn(true);
+        frames(game, 2);
+        assertTrue(MainGame.showMessage, "X talks");
+        MainGame.showMessage = false;
+        when(pad.getButton(5)).thenReturn(true);
+        frames(game, 1);
+        assertNotNull(MainGame.options, "Start pauses");
+        when(pad.getButton(5)).thenReturn(false);
+        when(pad.getButton(1)).thenReturn(true);
+        frames(game, 1);
+        assertNull(MainGame.options, "B closes the menu");
     }
 }
