@@ -132,4 +132,14 @@ class PlayTest extends GameTestBase {
         frames(game, 1);
         assertNull(MainGame.options, "B closes the menu");
     }
+
+    @Test
+    void playerAnimationRunsOnTheTimeItIsDrawnByAndWraps() {
+        MainGame game = play();
+        Player player = MainGame.world.player;
+        frames(game, 20);
+        assertTrue(player.time > 0.2f, "advanced " + player.time);
+        frames(game, 100);
+        assertTrue(player.time <= player.animEnd + 0.02f, "wrapped " + player.time);
+    }
 }
