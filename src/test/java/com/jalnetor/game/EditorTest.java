@@ -15,18 +15,10 @@ import org.junit.jupiter.api.Test;
 /** The level editor as key C opens it in play. */
 class EditorTest extends GameTestBase {
 
-    MainGame game;
-
     void open() {
         game = play();
         tap(Input.Keys.C);
         assertNotNull(MainGame.editor);
-    }
-
-    void tap(int key) {
-        press(key);
-        frames(game, 1);
-        release(key);
     }
 
     /** Points the mouse at a place in the world; the editor takes it on the next frame. */

@@ -32,6 +32,8 @@ import org.mockito.stubbing.Answer;
  */
 public abstract class GameTestBase {
     static Application app;
+    // The game a test plays, for tap.
+    protected MainGame game;
     protected Input input;
     protected Graphics graphics;
     protected Audio audio;
@@ -122,6 +124,13 @@ public abstract class GameTestBase {
     protected void press(int key) {
         when(input.isKeyJustPressed(key)).thenReturn(true);
         when(input.isKeyPressed(key)).thenReturn(true);
+    }
+
+    /** Presses the key for one frame of the game. */
+    protected void tap(int key) {
+        press(key);
+        frames(game, 1);
+        release(key);
     }
 
     protected void release(int key) {

@@ -15,8 +15,6 @@ import org.junit.jupiter.api.Test;
 /** What the start level holds: fragments, a person, the plant, a key, an element pool, doors. */
 class LevelThingsTest extends GameTestBase {
 
-    MainGame game;
-
     Player at(float x, float y) {
         closeMessage();
         Player player = MainGame.world.player;

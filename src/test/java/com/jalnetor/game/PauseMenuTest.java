@@ -13,20 +13,12 @@ import org.junit.jupiter.api.Test;
 /** The pause menu: Continue, Options (volume, rebinding, fullscreen, Back) and the two exits. */
 class PauseMenuTest extends GameTestBase {
 
-    MainGame game;
-
     void pause() {
         game = play();
         press(Input.Keys.ESCAPE);
         frames(game, 1);
         release(Input.Keys.ESCAPE);
         assertNotNull(MainGame.options);
-    }
-
-    void tap(int key) {
-        press(key);
-        frames(game, 1);
-        release(key);
     }
 
     @Test
