@@ -40,6 +40,7 @@ public class Door extends Tile {
         MainGame.m = Gdx.files.internal("StaticWorld/" + locationFile);
         MainGame.n = Gdx.files.external(MainGame.pathToSave + "Save1/" + locationFile);
         int element = MainGame.world.element;
+        MainGame.world.dispose();
         MainGame.world = MainGame.json.fromJson(World.class, MainGame.n.exists() ? MainGame.n : MainGame.m);
         if (carryElement)
             MainGame.world.element = element;

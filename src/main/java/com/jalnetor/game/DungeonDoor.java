@@ -138,7 +138,7 @@ public class DungeonDoor extends Door {
             } else {
                 MainGame.loadImage = MainGame.overworld;
             }
-            if (MainGame.handler != null) {
+            if (MainGame.handler != null && locationFile.contains("Caverns")) {
                 MainGame.handler.unlockAchievement("Caverns_Explorer");
             }
         }

@@ -779,7 +779,7 @@ public class MainGame implements Screen {
             // credits turned on.
             load(toLoad, tune, playerToX, playerToY);
             ending = false;
-            assets.clear();
+            assets.dispose();
             dispose();
             credits = true;
             ((Game) Gdx.app.getApplicationListener()).setScreen(JalneTorGame.menu);

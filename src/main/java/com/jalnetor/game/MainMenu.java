@@ -171,6 +171,7 @@ public class MainMenu implements Screen {
             time=10;
             menu=1;
             creditsTime = 0f;
+            music.dispose();
             music = Gdx.audio.newMusic(Gdx.files.internal("Sounds/Music/Clay.mp3"));
             music.setLooping(true);
             music.setVolume(options.volume/100f);
@@ -302,7 +303,7 @@ public class MainMenu implements Screen {
                     float offset = 175+100;
 
 
-                    batch.draw(tex, Gdx.graphics.getWidth() / 2 - tex.getWidth() / 2, creditsSpeed*creditsTime-offset);
+                    batch.draw(tex, WORLD_WIDTH / 2 - tex.getWidth() / 2, creditsSpeed*creditsTime-offset);
 
                     offset+=100;
 
@@ -353,7 +354,7 @@ public class MainMenu implements Screen {
 
                     offset += 600;
 
-                    batch.draw(vandaliaBlack, Gdx.graphics.getWidth() / 2, creditsSpeed*creditsTime-offset);//publisher logo
+                    batch.draw(vandaliaBlack, WORLD_WIDTH / 2, creditsSpeed*creditsTime-offset);//publisher logo
 
                     offset += 100;
 
@@ -393,7 +394,7 @@ public class MainMenu implements Screen {
                     // The logo is drawn from its bottom edge, so adding its height leaves a
                     // 100-unit gap above its top.
                     offset += (100 + pLogo.getHeight());
-                    batch.draw(pLogo, Gdx.graphics.getWidth() / 2 - pLogo.getWidth() / 2, creditsSpeed*creditsTime-offset);
+                    batch.draw(pLogo, WORLD_WIDTH / 2 - pLogo.getWidth() / 2, creditsSpeed*creditsTime-offset);
 
                     offset += 100;
 
@@ -460,6 +461,7 @@ public class MainMenu implements Screen {
         if(Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE)||controller.isJustPressed(1)) {
             menu=0;
             music.stop();
+            music.dispose();
             music = Gdx.audio.newMusic(Gdx.files.internal("Sounds/Music/Menuette.mp3"));
             music.setLooping(true);
             music.setVolume(options.volume/100f);
@@ -485,6 +487,7 @@ public class MainMenu implements Screen {
                 else if(index==1){//credits
                     menu=1;
                     music.stop();
+                    music.dispose();
                     music = Gdx.audio.newMusic(Gdx.files.internal("Sounds/Music/Clay.mp3"));
                     music.setLooping(true);
                     music.setVolume(options.volume/100f);
@@ -512,6 +515,7 @@ public class MainMenu implements Screen {
         else{
                 menu=0;
                 music.stop();
+                music.dispose();
                 music = Gdx.audio.newMusic(Gdx.files.internal("Sounds/Music/Menuette.mp3"));
                 music.setLooping(true);
                 music.setVolume(options.volume/100f);

@@ -145,7 +145,6 @@ public class Player extends Creature implements Json.Serializable {
                 if ((Gdx.input.isKeyPressed(MainGame.ops.right)||MainGame.controller.isPressed(22)) ^ (Gdx.input.isKeyPressed(MainGame.ops.left)||MainGame.controller.isPressed(21)) && grounded) {
                     //the player is running
                     animEnd = 0.8f;
-                    time = reset;
                     if(time > animEnd) {
                         time = reset;
                     }
@@ -275,7 +274,7 @@ public class Player extends Creature implements Json.Serializable {
             }
 
             //if the user is trying to face right or left the direction of the player changes
-            if((Gdx.input.isKeyPressed(MainGame.ops.right)||MainGame.controller.isPressed(22)) && !(Gdx.input.isKeyPressed(MainGame.ops.left)&&!MainGame.controller.isPressed(21)) && flipped){
+            if((Gdx.input.isKeyPressed(MainGame.ops.right)||MainGame.controller.isPressed(22)) && !(Gdx.input.isKeyPressed(MainGame.ops.left)||MainGame.controller.isPressed(21)) && flipped){
                 // The flip mutates the shared regions, so flipped must change together with it.
                 // Otherwise later flips leave the sprite facing the wrong way. flipped == true
                 // means the sprite faces left.
@@ -543,7 +542,10 @@ public class Player extends Creature implements Json.Serializable {
                 MainGame.world = MainGame.json.fromJson(World.class, MainGame.m);
             }
 
-            // The constructor adds the new player to the freshly loaded world's moving list.
+            // The loaded player and this one are replaced, so their textures are freed. The
+            // constructor adds the new player to the freshly loaded world's moving list.
+            MainGame.world.dispose();
+            spriteSheet[0][0].getTexture().dispose();
             MainGame.world.player = new Player(spawn.x, spawn.y);
             MainGame.world.moving.removeValue(this, false);
             MainGame.viewport.getCamera().position.x = spawn.x;

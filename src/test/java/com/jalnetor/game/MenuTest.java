@@ -54,7 +54,7 @@ class MenuTest extends GameTestBase {
     }
 
     @Test
-    void creditsPlayTheirTrackAndEnterGoesBackToTheMenu() {
+    void creditsPlayTheirTrackCentreTheLogoAndEnterGoesBackToTheMenu() {
         MainMenu menu = menu();
         menu.index = 1;
         press(Input.Keys.ENTER);
@@ -62,7 +62,11 @@ class MenuTest extends GameTestBase {
         assertEquals(1, menu.menu);
         verify(audio).newMusic(Gdx.files.internal("Sounds/Music/Clay.mp3"));
         float start = menu.creditsTime;
+        // In the half-size window the buffer is still 1920 wide.
+        when(graphics.getWidth()).thenReturn(960);
+        menu.batch = spy(menu.batch);
         menu.render(0.5f);
+        verify(menu.batch).draw(same(menu.tex), eq(960f - menu.tex.getWidth() / 2), anyFloat());
         assertEquals(0, menu.menu);
         assertTrue(menu.creditsTime > start, "credits scroll");
     }

@@ -141,5 +141,10 @@ class PlayTest extends GameTestBase {
         assertTrue(player.time > 0.2f, "advanced " + player.time);
         frames(game, 100);
         assertTrue(player.time <= player.animEnd + 0.02f, "wrapped " + player.time);
+        player.time = 0;
+        press(Input.Keys.RIGHT);
+        frames(game, 20);
+        assertSame(player.run, player.animation);
+        assertTrue(player.time > 0.2f, "running advanced " + player.time);
     }
 }
