@@ -30,18 +30,18 @@ public class Door extends Tile {
 
     public void interact() {
         MainGame.world.texturesSet = false;
-        MainGame.json.toJson(MainGame.world, MainGame.n);
+        MainGame.json.toJson(MainGame.world, MainGame.savedLevel);
         MainGame.save.level = locationFile;
         MainGame.save.playerx = destination.x;
         MainGame.save.playery = destination.y;
         MainGame.json.toJson(MainGame.save, MainGame.save.file);
 
         // The same places MainGame.show reads a level from.
-        MainGame.m = Gdx.files.internal("StaticWorld/" + locationFile);
-        MainGame.n = Gdx.files.external(MainGame.pathToSave + "Save1/" + locationFile);
+        MainGame.staticLevel = Gdx.files.internal("StaticWorld/" + locationFile);
+        MainGame.savedLevel = Gdx.files.external(MainGame.pathToSave + "Save1/" + locationFile);
         int element = MainGame.world.element;
         MainGame.world.dispose();
-        MainGame.world = MainGame.json.fromJson(World.class, MainGame.n.exists() ? MainGame.n : MainGame.m);
+        MainGame.world = MainGame.json.fromJson(World.class, MainGame.savedLevel.exists() ? MainGame.savedLevel : MainGame.staticLevel);
         if (carryElement)
             MainGame.world.element = element;
         MainGame.world.player.x = destination.x;

@@ -87,13 +87,13 @@ public class DungeonDoor extends Door {
         MainGame.audioManager.clear();
         // The current world is written out before any save folder is deleted or the next level is
         // loaded.
-        MainGame.json.toJson(MainGame.world, MainGame.n);
-        FileHandle loc = Gdx.files.external("AppData/local/Perspectrum/Save1/" + locationFile);
+        MainGame.json.toJson(MainGame.world, MainGame.savedLevel);
+        FileHandle loc = Gdx.files.external(MainGame.pathToSave + "Save1/" + locationFile);
         // Deletes the whole top folder of the destination, e.g. "Cavern/Room2" removes
         // Save1/Cavern, so the area is rebuilt on entry. A path with no "/" is left alone.
         if (loc.exists() && locationFile.contains("/")) {
             String del = locationFile.split("/")[0];
-            FileHandle d = Gdx.files.external("AppData/local/Perspectrum/Save1/" + del);
+            FileHandle d = Gdx.files.external(MainGame.pathToSave + "Save1/" + del);
             d.deleteDirectory();
         }
         MainGame.audioManager.stopMusic();

@@ -90,8 +90,8 @@ public class MainGame implements Screen {
     private Texture palette3;
     public static Editor editor;
     private ShapeRenderer shapes;
-    public static FileHandle m;
-    public static FileHandle n;
+    public static FileHandle staticLevel;
+    public static FileHandle savedLevel;
     public static String nextLevel;
     public SwingBox swing;
     public static BitmapFont font;
@@ -251,13 +251,13 @@ public class MainGame implements Screen {
 
 
 
-            m = Gdx.files.internal("StaticWorld/" + save.level);
-            n = Gdx.files.external("AppData/local/Perspectrum/Save1/" + save.level);
+            staticLevel = Gdx.files.internal("StaticWorld/" + save.level);
+            savedLevel = Gdx.files.external(pathToSave + "Save1/" + save.level);
             // A level copy under Save1 takes precedence over the bundled one in StaticWorld.
-            if (n.exists()) {
-                world = json.fromJson(World.class, n);
+            if (savedLevel.exists()) {
+                world = json.fromJson(World.class, savedLevel);
             } else {
-                world = json.fromJson(World.class, m);
+                world = json.fromJson(World.class, staticLevel);
             }
 
             // The saved player position overrides the one stored in the level file.
@@ -374,7 +374,7 @@ public class MainGame implements Screen {
                 // true right after. The file goes under the external Perspectrum folder plus the
                 // internal StaticWorld path, not under Save1.
                 world.texturesSet = false;
-                FileHandle savespot = Gdx.files.external("AppData/local/Perspectrum/" + m.path());
+                FileHandle savespot = Gdx.files.external(pathToSave + staticLevel.path());
 
                 // nodes are left out of the saved level and put back afterwards
                 Array temp = new Array(world.nodes);

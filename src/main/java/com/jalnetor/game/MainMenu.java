@@ -498,7 +498,7 @@ public class MainMenu implements Screen {
                 else if(index==3){
                     // Same folder as the settings file in Options. The Save1 directory is emptied
                     // but kept.
-                    FileHandle file = Gdx.files.external("AppData/local/Perspectrum/Save1");
+                    FileHandle file = Gdx.files.external(MainGame.pathToSave + "Save1");
 
                     if(file.exists()){
                         file.emptyDirectory();

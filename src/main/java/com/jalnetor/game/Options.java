@@ -14,7 +14,7 @@ public class Options {
     public int right = Input.Keys.RIGHT;
     public int up = Input.Keys.UP;
     public int down = Input.Keys.DOWN;
-    public FileHandle file = Gdx.files.external("AppData/local/Perspectrum/settings.json");
+    public FileHandle file = Gdx.files.external(MainGame.pathToSave + "settings.json");
     public float volume = 100;
     public boolean fullscreen = true;
 

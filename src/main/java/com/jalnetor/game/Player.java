@@ -535,11 +535,11 @@ public class Player extends Creature implements Json.Serializable {
             MainGame.audioManager.clear();
             MainGame.audioManager.addSound((int)x,(int)y,"snd_death",-1f,false);
 
-            // Reloads the world from n when that file exists, and otherwise from m.
-            if(MainGame.n.exists()){
-                MainGame.world = MainGame.json.fromJson(World.class, MainGame.n);
+            // Reloads the world from its Save1 copy when that exists, and otherwise from StaticWorld.
+            if(MainGame.savedLevel.exists()){
+                MainGame.world = MainGame.json.fromJson(World.class, MainGame.savedLevel);
             }else {
-                MainGame.world = MainGame.json.fromJson(World.class, MainGame.m);
+                MainGame.world = MainGame.json.fromJson(World.class, MainGame.staticLevel);
             }
 
             // The loaded player and this one are replaced, so their textures are freed. The

@@ -45,7 +45,7 @@ public class Save {
         fragmentMap = new Array<>();
         keys = 0;
         // Gdx.files.external resolves this path against the platform's external storage root.
-        file = Gdx.files.external("AppData/local/Perspectrum/Save1/save");
+        file = Gdx.files.external(MainGame.pathToSave + "Save1/save");
         playerx = 64f;
         playery = 64f;
         lock4 = false;
