@@ -84,10 +84,10 @@ public class MainGame implements Screen {
     public static Json json;
     public static ShaderProgram shader;
     public static ShaderProgram shaderBack;
-    private Texture palette0;
-    private Texture palette1;
-    private Texture palette2;
-    private Texture palette3;
+    private Texture waterPalette;
+    private Texture lavaPalette;
+    private Texture acidPalette;
+    private Texture icePalette;
     public static Editor editor;
     private ShapeRenderer shapes;
     public static FileHandle staticLevel;
@@ -191,10 +191,10 @@ public class MainGame implements Screen {
             font.getData().setScale(2);
             font.setColor(Color.WHITE);
             swing = new SwingBox();
-            palette0 = new Texture("color palet_water.png");
-            palette1 = new Texture("color palet_lava.png");
-            palette2 = new Texture("color palet_acid.png");
-            palette3 = new Texture("color palet_ice.png");
+            waterPalette = new Texture("color palet_water.png");
+            lavaPalette = new Texture("color palet_lava.png");
+            acidPalette = new Texture("color palet_acid.png");
+            icePalette = new Texture("color palet_ice.png");
 
             ShaderProgram.pedantic = false;
             camera = new OrthographicCamera(WORLD_WIDTH, WORLD_HEIGHT);
@@ -473,13 +473,13 @@ public class MainGame implements Screen {
         shapes.setProjectionMatrix(viewport.getCamera().combined);
         fboBatch.setProjectionMatrix(viewport.getCamera().combined);
         fontBatch.setProjectionMatrix(viewport.getCamera().combined);
-        palette0.bind(4);
-        palette3.bind(3);
-        palette2.bind(2);
-        palette1.bind(1);
+        waterPalette.bind(4);
+        icePalette.bind(3);
+        acidPalette.bind(2);
+        lavaPalette.bind(1);
         // Texture.bind(unit) also makes that unit active, so binding unit 0 last leaves it active
-        // for the batches. Units 0 and 4 both hold palette0.
-        palette0.bind(0);
+        // for the batches. Units 0 and 4 both hold waterPalette.
+        waterPalette.bind(0);
 
 
         if (loadTime <= 0) {
