@@ -71,7 +71,7 @@ public class MainMenu implements Screen {
 
     public Color lava, water, ice, acid, iColor;
 
-    public BitmapFont font2;
+    public BitmapFont copyrightFont;
 
 
     //0 = main menu, 1 = credits, 2 = secondary menu
@@ -84,9 +84,9 @@ public class MainMenu implements Screen {
         // holds at any window size. RGB565 keeps no alpha channel.
         fbo = new FrameBuffer(Pixmap.Format.RGB565, 1920, 1080, false);
 
-        font2 = new BitmapFont();
-        font2.getData().scale(.5f);
-        font2.setColor(Color.WHITE);
+        copyrightFont = new BitmapFont();
+        copyrightFont.getData().scale(.5f);
+        copyrightFont.setColor(Color.WHITE);
 
         creditsTime = 0f;
 
@@ -108,15 +108,15 @@ public class MainMenu implements Screen {
         else{
             // The window is half the buffer size, 960x540. The buffer still renders at 1920x1080
             // and is scaled down on screen.
-            Gdx.graphics.setWindowedMode((int)(1920/2), (int)(1080/2));
+            Gdx.graphics.setWindowedMode(1920 / 2, 1080 / 2);
         }
 
         pLogo = new Texture("perspectrumlogofinal2.png");
 
         intro = Gdx.audio.newSound(Gdx.files.internal("Sounds/good job.mp3"));
 
-        tex = new Texture("vandsoftwhite.jpg");
-        tex2 = new Texture("pmglogo color.png");
+        splashLogo = new Texture("vandsoftwhite.jpg");
+        studioLogo = new Texture("pmglogo color.png");
 
 
         menu=0;
@@ -132,8 +132,6 @@ public class MainMenu implements Screen {
         camera.position.set(WORLD_WIDTH / 2, WORLD_HEIGHT / 2, 0);
 
         camera.update();
-
-        json = new Json();
 
         index=0;
         drawIndex=true;
@@ -167,7 +165,7 @@ public class MainMenu implements Screen {
         // The splash is skipped here because render's logo branch needs MainGame.credits to be
         // false.
         if(MainGame.credits) {//open straight into the credits
-            tex=tex2;
+            splashLogo=studioLogo;
             time=10;
             menu=1;
             creditsTime = 0f;
@@ -201,9 +199,9 @@ public class MainMenu implements Screen {
 
     public float rotation;
 
-    public Texture tex2;
+    public Texture studioLogo;
 
-    public Texture tex;
+    public Texture splashLogo;
 
     ControllerHandle controller;
     Controller control;
@@ -230,14 +228,14 @@ public class MainMenu implements Screen {
             batch.begin();
             // Splash timeline: the first logo for 3.5 s, then the second logo with the intro
             // sound, then swap at 7 s.
-            batch.draw(tex, Gdx.graphics.getWidth() / 2 - tex.getWidth() / 2, Gdx.graphics.getHeight() / 2 - tex.getHeight() / 2);
+            batch.draw(splashLogo, Gdx.graphics.getWidth() / 2 - splashLogo.getWidth() / 2, Gdx.graphics.getHeight() / 2 - splashLogo.getHeight() / 2);
             batch.end();
             if(time>3.5){
-                // The sound plays only on the frame tex switches to tex2, not on every frame after
-                // 3.5 s.
-                if(tex!=tex2)
+                // The sound plays only on the frame the studio logo replaces the splash logo, not on
+                // every frame after 3.5 s.
+                if(splashLogo!=studioLogo)
                     intro.play(options.volume/200f);
-                tex=tex2;
+                splashLogo=studioLogo;
             }
             if(time>(3.5f+3.5f)){
                 swap();
@@ -274,13 +272,13 @@ public class MainMenu implements Screen {
                     font.setColor(Color.WHITE);
                     // Coordinates are in the 1920x1080 buffer: 960 is the horizontal center, and
                     // the items are 50 units apart from y 360 down.
-                    batch.draw(pLogo, 960-pLogo.getWidth()/2, 720-pLogo.getHeight()/2);
+                    batch.draw(pLogo, WORLD_WIDTH / 2 - pLogo.getWidth()/2, 720-pLogo.getHeight()/2);
                     font.draw(batch, "Start Game", 768, 360);
                     font.draw(batch, "Credits", 768, 310);
                     font.draw(batch, "Quit", 768, 260);
                     font.draw(batch, "Clear Save Data", 768, 210);
 
-                    font2.draw(batch, "(C) 2018 Brightleaf Studio. Published and distributed by Maplecrest Interactive.  All other trademarks and trade names are the property of their respective owners.", 150, 50);
+                    copyrightFont.draw(batch, "(C) 2018 Brightleaf Studio. Published and distributed by Maplecrest Interactive.  All other trademarks and trade names are the property of their respective owners.", 150, 50);
 
 
                     font.setColor(iColor);
@@ -303,7 +301,7 @@ public class MainMenu implements Screen {
                     float offset = 175+100;
 
 
-                    batch.draw(tex, WORLD_WIDTH / 2 - tex.getWidth() / 2, creditsSpeed*creditsTime-offset);
+                    batch.draw(splashLogo, WORLD_WIDTH / 2 - splashLogo.getWidth() / 2, creditsSpeed*creditsTime-offset);
 
                     offset+=100;
 
@@ -398,7 +396,7 @@ public class MainMenu implements Screen {
 
                     offset += 100;
 
-                    font2.draw(batch, "(C) 2018 Brightleaf Studio. Published and distributed by Maplecrest Interactive.  All other trademarks and trade names are the property of their respective owners.", 150, (creditsSpeed)*creditsTime-offset+20);
+                    copyrightFont.draw(batch, "(C) 2018 Brightleaf Studio. Published and distributed by Maplecrest Interactive.  All other trademarks and trade names are the property of their respective owners.", 150, (creditsSpeed)*creditsTime-offset+20);
 
 
 
@@ -538,7 +536,7 @@ public class MainMenu implements Screen {
             if(!Gdx.graphics.isFullscreen())
                 Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode());
             else
-                Gdx.graphics.setWindowedMode((int)(1920/2), (int)(1080/2));
+                Gdx.graphics.setWindowedMode(1920 / 2, 1080 / 2);
         }
 
         // The cursor wraps across the four items: past 3 goes to 0, below 0 goes to 3.

@@ -25,9 +25,9 @@ class MenuTest extends GameTestBase {
     void splashShowsTheFirstLogoThenTheSecondWithTheIntroSoundThenTheMenu() {
         new JalneTorGame().create();
         MainMenu menu = JalneTorGame.menu;
-        assertNotSame(menu.tex2, menu.tex);
+        assertNotSame(menu.studioLogo, menu.splashLogo);
         menu.render(4f);
-        assertSame(menu.tex2, menu.tex);
+        assertSame(menu.studioLogo, menu.splashLogo);
         verify(menu.intro).play(anyFloat());
         assertTrue(menu.logo);
         menu.render(3.1f);
@@ -66,7 +66,7 @@ class MenuTest extends GameTestBase {
         when(graphics.getWidth()).thenReturn(960);
         menu.batch = spy(menu.batch);
         menu.render(0.5f);
-        verify(menu.batch).draw(same(menu.tex), eq(960f - menu.tex.getWidth() / 2), anyFloat());
+        verify(menu.batch).draw(same(menu.splashLogo), eq(960f - menu.splashLogo.getWidth() / 2), anyFloat());
         assertEquals(0, menu.menu);
         assertTrue(menu.creditsTime > start, "credits scroll");
     }
