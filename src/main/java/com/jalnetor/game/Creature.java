@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
  * A moving object drawn from an animation, with health.
  */
 public class Creature extends MovingObject {
-    Animation animation;
+    Animation<TextureRegion> animation;
     float animEnd;
     float time;
     float reset;
@@ -28,7 +28,7 @@ public class Creature extends MovingObject {
         super.render(batch, delta, world);
         time += delta;
         animationLock -= delta;
-        batch.draw((TextureRegion) animation.getKeyFrame(time), x, y);
+        batch.draw(animation.getKeyFrame(time), x, y);
     }
 
     public void hurt(int dmg, boolean iframes) {

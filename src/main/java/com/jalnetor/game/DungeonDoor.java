@@ -92,9 +92,7 @@ public class DungeonDoor extends Door {
         // Deletes the whole top folder of the destination, e.g. "Cavern/Room2" removes
         // Save1/Cavern, so the area is rebuilt on entry. A path with no "/" is left alone.
         if (loc.exists() && locationFile.contains("/")) {
-            String del = locationFile.split("/")[0];
-            FileHandle d = Gdx.files.external(MainGame.pathToSave + "Save1/" + del);
-            d.deleteDirectory();
+            Gdx.files.external(MainGame.pathToSave + "Save1/" + locationFile.split("/")[0]).deleteDirectory();
         }
         MainGame.audioManager.stopMusic();
         MainGame.audioManager.clear();

@@ -37,7 +37,7 @@ public class MainGame implements Screen {
     private static int playerToX;
     private static int playerToY;
     private static boolean ending;
-    private static Animation endAnimation;
+    private static Animation<Texture> endAnimation;
     private static AssetManager assets;
     private float time;
     public static boolean credits;
@@ -129,8 +129,7 @@ public class MainGame implements Screen {
      * the original unchanged.
      */
     public static TextureRegion cloneTextureRegion(TextureRegion region) {
-        TextureRegion ret = new TextureRegion(region);
-        return ret;
+        return new TextureRegion(region);
     }
 
     @Override
@@ -211,8 +210,7 @@ public class MainGame implements Screen {
             worldSheet.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Nearest);
             // Both sheets are cut into 64x64 tiles indexed [row][column].
             splitSheet = TextureRegion.split(worldSheet, TILE_SIZE, TILE_SIZE);
-            Texture tex;
-            tex = new Texture("Misc Sprite Sheet.png");
+            Texture tex = new Texture("Misc Sprite Sheet.png");
             tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Nearest);
             miscSheet = TextureRegion.split(tex, TILE_SIZE, TILE_SIZE);
 
@@ -377,10 +375,10 @@ public class MainGame implements Screen {
                 FileHandle savespot = Gdx.files.external(pathToSave + staticLevel.path());
 
                 // nodes are left out of the saved level and put back afterwards
-                Array temp = new Array(world.nodes);
+                Array<ElementNode> nodes = new Array<>(world.nodes);
                 world.nodes.clear();
                 json.toJson(world.clone(), savespot);
-                world.nodes = temp;
+                world.nodes = nodes;
                 world.texturesSet = true;
             }
 
@@ -598,13 +596,11 @@ public class MainGame implements Screen {
                 // Names containing a slash are bundled levels under StaticWorld. Names without one
                 // are read from the external Save1 folder.
                 if (toLoad.contains("/")) {
-                    String prefix = "StaticWorld/";
                     world = MainGame.json.fromJson(World.class,
-                            Gdx.files.internal(prefix + toLoad));
+                            Gdx.files.internal("StaticWorld/" + toLoad));
                 } else {
-                    String prefix = "Save1/";
                     world = MainGame.json.fromJson(World.class,
-                            Gdx.files.external(pathToSave + prefix + toLoad));
+                            Gdx.files.external(pathToSave + "Save1/" + toLoad));
                 }
                 world.player.pauseTime = 0.05f;
                 world.player.x = playerToX;
@@ -764,11 +760,11 @@ public class MainGame implements Screen {
         batch.begin();
         // After 11 s the last frame is held until the 15.4 s mark.
         if(time <=11) {
-            batch.draw((Texture)endAnimation.getKeyFrame(time),
+            batch.draw(endAnimation.getKeyFrame(time),
                     camera.position.x - WORLD_WIDTH / 2,
                     camera.position.y - WORLD_HEIGHT / 2);
         } else{
-            batch.draw((Texture)endAnimation.getKeyFrame(11),
+            batch.draw(endAnimation.getKeyFrame(11),
                     camera.position.x - WORLD_WIDTH / 2,
                     camera.position.y - WORLD_HEIGHT / 2);
         }

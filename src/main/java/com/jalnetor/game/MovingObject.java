@@ -65,7 +65,7 @@ public class MovingObject implements Json.Serializable  {
 
                 // speed is in units per second, and dividing by 60 assumes 60 frames per second.
                 // For example, maxSpeed 340 moves about 5.7 units per frame.
-                dx = (speed*(1)/60);
+                dx = speed / 60;
 
                 // Gravity is added only while dy is above TERMINAL_VELOCITY (-8), which caps the
                 // fall rate near that value.
@@ -178,12 +178,7 @@ public class MovingObject implements Json.Serializable  {
      * Equality is by position only: size and type are ignored.
      */
     public boolean equals(Object o){
-        boolean ret=false;
-        if(o instanceof MovingObject) {
-            if ((((MovingObject) o).x == this.x && ((MovingObject) o).y == this.y))
-                ret = true;
-        }
-        return ret;
+        return o instanceof MovingObject && ((MovingObject) o).x == this.x && ((MovingObject) o).y == this.y;
     }
 
     public void kill(){
@@ -286,16 +281,10 @@ public class MovingObject implements Json.Serializable  {
      * Strict comparisons mean boxes that only share an edge do not overlap.
      */
     public boolean collides(MovingObject o){
-        boolean ret=false;
-        if (x < o.x + o.width && x + width > o.x && y  < o.y+o.height && y + height > o.y)
-            ret = true;
-            return ret;
+        return x < o.x + o.width && x + width > o.x && y  < o.y+o.height && y + height > o.y;
     }
 
     public boolean collides(Tile o){
-        boolean ret=false;
-        if (x < o.x + o.width && x + width > o.x && y  < o.y+o.height && y + height > o.y)
-            ret = true;
-        return ret;
+        return x < o.x + o.width && x + width > o.x && y  < o.y+o.height && y + height > o.y;
     }
 }

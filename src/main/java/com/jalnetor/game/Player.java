@@ -21,15 +21,15 @@ public class Player extends Creature implements Json.Serializable {
 
     //initializes the variables for the player
     TextureRegion[][] spriteSheet;
-    Animation up;
-    Animation down;
-    Animation run;
-    Animation idle;
-    Animation wall;
-    Animation top;
-    Animation slow;
-    Animation land;
-    Animation interact;
+    Animation<TextureRegion> up;
+    Animation<TextureRegion> down;
+    Animation<TextureRegion> run;
+    Animation<TextureRegion> idle;
+    Animation<TextureRegion> wall;
+    Animation<TextureRegion> top;
+    Animation<TextureRegion> slow;
+    Animation<TextureRegion> land;
+    Animation<TextureRegion> interact;
     Vector2 spawn;
 
     //Initializes the booleans for the player

@@ -76,8 +76,7 @@ public class SpiritStone extends NPC {
 
     @Override
     public SpiritStone clone(int x, int y, boolean fx, boolean fy) {
-        SpiritStone c = new SpiritStone(x, y, sx, sy, fx, fy);
-        return c;
+        return new SpiritStone(x, y, sx, sy, fx, fy);
     }
 
     @Override
