@@ -151,10 +151,10 @@ public class DungeonDoor extends Door {
         // The left column is at x, the middle at x + 64 and the mirrored column at x + 128. The
         // second row is at y + 64.
         batch.draw(sprites.get(0), x, y);
-        batch.draw(sprites.get(1), x, y + 64);
-        batch.draw(sprites.get(2), x + 64, y);
-        batch.draw(sprites.get(3), x + 64, y + 64);
-        batch.draw(sprites.get(4), x + 64 * 2, y);
-        batch.draw(sprites.get(5), x + 64 * 2, y + 64);
+        batch.draw(sprites.get(1), x, y + MainGame.TILE_SIZE);
+        batch.draw(sprites.get(2), x + MainGame.TILE_SIZE, y);
+        batch.draw(sprites.get(3), x + MainGame.TILE_SIZE, y + MainGame.TILE_SIZE);
+        batch.draw(sprites.get(4), x + MainGame.TILE_SIZE * 2, y);
+        batch.draw(sprites.get(5), x + MainGame.TILE_SIZE * 2, y + MainGame.TILE_SIZE);
     }
 }

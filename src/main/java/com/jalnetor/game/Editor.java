@@ -151,7 +151,7 @@ public class Editor {
         batch.begin();
 
         // CURSOR COORDINATES
-        MainGame.font.draw(batch, (int)mousepos.x / 64 * 64 + ", " + (int)mousepos.y / 64 * 64, MainGame.viewport.getCamera().position.x + MainGame.WORLD_WIDTH / 3f - gridSize, MainGame.viewport.getCamera().position.y - MainGame.WORLD_HEIGHT / 2f + 64);
+        MainGame.font.draw(batch, (int)mousepos.x / MainGame.TILE_SIZE * MainGame.TILE_SIZE + ", " + (int)mousepos.y / MainGame.TILE_SIZE * MainGame.TILE_SIZE, MainGame.viewport.getCamera().position.x + MainGame.WORLD_WIDTH / 3f - gridSize, MainGame.viewport.getCamera().position.y - MainGame.WORLD_HEIGHT / 2f + 64);
 
         // INVENTORY
         for (int i = (int)first; i <= last; i++) {

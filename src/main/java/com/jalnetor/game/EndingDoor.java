@@ -10,8 +10,8 @@ public class EndingDoor extends DungeonDoor {
     public EndingDoor() {
         // The implicit DungeonDoor() call builds the three-by-two door first. These lines shrink
         // it to a single 64-pixel tile.
-        height = 64;
-        width = 64;
+        height = MainGame.TILE_SIZE;
+        width = MainGame.TILE_SIZE;
         texture = MainGame.splitSheet[7][14];
     }
 

@@ -578,10 +578,10 @@ public class MainGame implements Screen {
             font.draw(fontBatch, "Loading", camera.position.x - 20, camera.position.y);
             fontBatch.draw(
                     loadImage,
-                    camera.position.x - 960,
-                    camera.position.y - 540,
-                    1920,
-                    1080);
+                    camera.position.x - WORLD_WIDTH / 2,
+                    camera.position.y - WORLD_HEIGHT / 2,
+                    WORLD_WIDTH,
+                    WORLD_HEIGHT);
 
 
             fontBatch.end();

@@ -43,7 +43,7 @@ public class MovingObject implements Json.Serializable  {
     public final float MAX_GROUND_TIME = 0.1f;
 
     public MovingObject(float x, float y, float width, float height){
-        groundTime = 0.1f;
+        groundTime = MAX_GROUND_TIME;
         this.x = x;
         this.y = y;
         this.width = width;
@@ -209,7 +209,7 @@ public class MovingObject implements Json.Serializable  {
             if(tile.collidey(this)!=0.0f){
                 friction = tile.friction;
                 grounded = true;
-                groundTime = 0.1f;
+                groundTime = MAX_GROUND_TIME;
             }
         }
         y += 1;

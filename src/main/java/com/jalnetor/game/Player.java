@@ -134,7 +134,7 @@ public class Player extends Creature implements Json.Serializable {
             if(invincibility >0f){
                 // Counts down by 1/60 per update, so INVINCIBILITY_TIME of 1 lasts about 60
                 // updates.
-                invincibility -= 0.016666666666666666;
+                invincibility -= 1 / 60.0;
             }
 
             // A locked animation such as top or land keeps playing until animationLock drops below
@@ -318,7 +318,7 @@ public class Player extends Creature implements Json.Serializable {
         if(y > oldY + dy) {
             grounded = true;
             // 0.1 s of coyote time, which is about 6 updates at the 1/60 decrement in checkGround.
-            groundTime = 0.1f;
+            groundTime = MAX_GROUND_TIME;
         }
 
         // Called every update, even while paused. It only acts when splash differs from wet.
@@ -389,7 +389,7 @@ public class Player extends Creature implements Json.Serializable {
             //reduces the time step the player has to jump if they walked off a ledge
             if (groundTime > 0) {
                 // Decrements 1/60 per call, so a groundTime of 0.1 runs out after about 6 calls.
-                groundTime -= 0.016666668f;
+                groundTime -= 1 / 60f;
             }
 
             //calculates if the player collides with anything while put inplace 1 pixel underneath
@@ -401,7 +401,7 @@ public class Player extends Creature implements Json.Serializable {
                     friction = tile.friction;
                     //if the player collides deem the ground to be true
                     grounded = true;
-                    groundTime = .1f;
+                    groundTime = MAX_GROUND_TIME;
                 }
             }
 

@@ -111,7 +111,7 @@ public class SpiritStone extends NPC {
         {
             this.animation = third;
         }
-        if(charge >= 11)
+        if(charge >= max)
         {
             this.animation = fourth;
         }
