@@ -172,17 +172,17 @@ public class Editor {
     // Adds the selected object to the foreground, if it isn't already there.
     public void addForeground() {
         // contains with identity false compares by equals, so a repeat is blocked only as far as
-        // Tile.equals treats the two clones as equal. A fresh clone is then added, not t.
+        // Tile.equals treats the two tiles as equal.
         Tile t = inventory.get(selected).clone((int)mousepos.x / gridSize * gridSize, (int)mousepos.y / gridSize * gridSize, flipx, flipy);
         if (!world.foreground.contains(t, false))
-            world.foreground.add(inventory.get(selected).clone((int)mousepos.x / gridSize * gridSize, (int)mousepos.y / gridSize * gridSize, flipx, flipy));
+            world.foreground.add(t);
     }
 
     // Adds the selected object to the background, if it isn't already there.
     public void addBackground() {
         Tile t = inventory.get(selected).clone((int)mousepos.x / gridSize * gridSize, (int)mousepos.y / gridSize * gridSize, flipx, flipy);
         if (!world.background.contains(t, false))
-            world.background.add(inventory.get(selected).clone((int)mousepos.x / gridSize * gridSize, (int)mousepos.y / gridSize * gridSize, flipx, flipy));
+            world.background.add(t);
     }
 
     // Removes the top item of the foreground
